@@ -220,6 +220,7 @@ public class SnakeGame extends ApplicationAdapter {
             controlChoice = new ControlChoiceScreen(this);
 
             iap.boot(new IapInterface.SkuListBuilder().addSku("com.welnorel.snakeshadowedition.removeads").build());
+            iap.restore();
 
             stage.addActor(gameScreen);
             stage.addActor(menuScreen);

@@ -1,6 +1,7 @@
 package com.welnorel.snake;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -122,7 +123,7 @@ public final class MenuScreen extends Group {
 		refresh();
 	}
 
-	private static Label.LabelStyle style(com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+	private static Label.LabelStyle style(BitmapFont font) {
 		return new Label.LabelStyle(font, new Color(1f, 1f, 1f, 1f));
 	}
 

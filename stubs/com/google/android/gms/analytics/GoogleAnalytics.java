@@ -23,7 +23,7 @@ public class GoogleAnalytics {
     }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GoogleAnalytics(context.getApplicationContext());
         }
         return instance;

@@ -84,6 +84,8 @@ public class GameWorld extends Group {
 		map = new Group() {
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
+				// The floor and the light both need the map's place on the stage.
+				localToStageCoordinates(tmp.set(0, 0));
 				drawFloor(batch);
 				super.draw(batch, parentAlpha);
 				drawLight(batch);
@@ -123,7 +125,6 @@ public class GameWorld extends Group {
 	 * The light falls on a white floor, so the map shows the theme's light and shade.
 	 */
 	private void drawFloor(Batch batch) {
-		map.localToStageCoordinates(tmp.set(0, 0));
 		batch.end();
 		shapes.setProjectionMatrix(getStage().getCamera().combined);
 		shapes.begin(ShapeRenderer.ShapeType.Filled);

@@ -9,6 +9,7 @@ import com.my.utils.interfaces.AnalyticsInterface;
 public class GoogleAnalyticsAndroid implements AnalyticsInterface {
 
 	private final AndroidApplication application;
+	private Tracker tracker;
 
 	public GoogleAnalyticsAndroid(AndroidApplication application) {
 		super();
@@ -19,15 +20,17 @@ public class GoogleAnalyticsAndroid implements AnalyticsInterface {
 	}
 
 	/**
-	 * Builds a new tracker on each call, with advertising ID and automatic activity tracking on,
-	 * then reports the activity start. Pair with onStop.
+	 * Builds the tracker on the first call, with advertising ID and automatic activity tracking
+	 * on, then reports the activity start. Pair with onStop.
 	 */
 	public void onStart() {
 		// Get an Analytics tracker and report the activity start.
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
-		Tracker tracker = analytics.newTracker(R.xml.analytics);
-		tracker.enableAdvertisingIdCollection(true);
-		tracker.enableAutoActivityTracking(true);
+		if (tracker == null) {
+			tracker = analytics.newTracker(R.xml.analytics);
+			tracker.enableAdvertisingIdCollection(true);
+			tracker.enableAutoActivityTracking(true);
+		}
 
 		analytics.reportActivityStart(application);
 	}

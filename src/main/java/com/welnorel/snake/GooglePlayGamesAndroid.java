@@ -161,6 +161,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		// signed in, nothing starts and the delegate waits for the next sign-in result.
 		this.signInDelegate = signInDelegate;
 		if (!gameHelper.isSignedIn() && !waitForSignIn) {
+			waitForSignIn = true;
 			application.runOnUiThread(runSignIn);
 		}
 	}
@@ -201,7 +202,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 			this.ids = new Array<String>();
 		}
 
-		public final IdRunnable add(String id) {
+		public final synchronized IdRunnable add(String id) {
 			ids.add(id);
 			return this;
 		}
@@ -210,7 +211,7 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 		 * Clearing after the loop keeps a second post of the same instance from repeating ids.
 		 */
 		@Override
-		public final void run() {
+		public final synchronized void run() {
 			final Array<String> ids = this.ids;
 			for (String id : ids)
 				run(id);
@@ -229,14 +230,14 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 			this.ids = new Array<String>();
 		}
 
-		public final NumberRunnable add(String id, float number) {
+		public final synchronized NumberRunnable add(String id, float number) {
 			ids.add(id);
 			numbers.add(number);
 			return this;
 		}
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			final Array<String> ids = this.ids;
 			final FloatArray numbers = this.numbers;
 			// ids and numbers stay index-aligned because add always appends to both.

@@ -145,7 +145,11 @@ public class GameTest {
 		assertNull(find(game.stage.getRoot(), ClassicController.class));
 		snake.goUp();
 		path(2);
-		touch(find(game.stage.getRoot(), WideController.class).getChildren().first(), 0.1f, 0.5f);
+		Actor frame = find(game.stage.getRoot(), WideController.class).getChildren().first();
+		float frameHeight = frame.getHeight();
+		game.resize(Headless.WIDTH, Headless.HEIGHT);
+		assertEquals(frameHeight, frame.getHeight(), 0.01f);
+		touch(frame, 0.1f, 0.5f);
 		assertEquals("-1,0", turnAfter());
 
 		play(ControlType.Swype);

@@ -318,9 +318,10 @@ public class Snake extends Group {
 		} else if (alive) {
 			stepPercent += delta / STEP_SPEED;
 
-			// One makeStep runs per whole tile elapsed; the remainder stays for interpolation.
+			// One makeStep runs per whole tile elapsed, until a step starts the death delay; the
+			// remainder stays for interpolation.
 			while (stepPercent > 1) {
-				if (alive) {
+				if (alive && !delayingDeath) {
 					makeStep();
 
 				}

@@ -70,6 +70,7 @@ public final class WideController extends Group implements SnakeController {
                 // Trailing comments give each vertex as a fraction of width or height.
                 float x = getX();
                 float y = getY();
+                animatedArrow = null;
                 float width = frame.getWidth();
                 float height = frame.getHeight();
 
@@ -125,7 +126,7 @@ public final class WideController extends Group implements SnakeController {
                     snake.goUp();
                 }
 
-                // a touch in the gap between the triangles may leave no arrow selected yet
+                // a touch in the gap between the triangles selects no arrow
                 if (animatedArrow != null) animateFill(animatedArrow);
             }
 
@@ -154,7 +155,7 @@ public final class WideController extends Group implements SnakeController {
         
         // Fits the frame into 90% of the width and the full height while keeping its aspect. The
         // pref height is stretched by 1.2 first.
-        Vector2 frameSize = Scaling.fit.apply(frame.getWidth(), frame.getRegion().getPrefHeight() * 1.2f, width * .9f, height);
+        Vector2 frameSize = Scaling.fit.apply(frame.getRegion().getPrefWidth(), frame.getRegion().getPrefHeight() * 1.2f, width * .9f, height);
         frame.setSize(frameSize.x, frameSize.y);
         frame.setPosition(width / 2 - frame.getWidth() / 2, app.space.decispace(5));
         

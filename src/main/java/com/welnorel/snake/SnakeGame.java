@@ -219,7 +219,7 @@ public class SnakeGame extends ApplicationAdapter {
             gameScreen = new GameScreen(this);
             controlChoice = new ControlChoiceScreen(this);
 
-            iap.boot(new IapInterface.SkuListBuilder().addSku("com.welnorel.snakeshadowedition.removeads").build());
+            iap.boot(new IapInterface.SkuListBuilder().addSku(MenuScreen.REMOVE_ADS_SKU).build());
             iap.restore();
 
             stage.addActor(gameScreen);

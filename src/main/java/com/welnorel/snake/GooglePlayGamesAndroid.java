@@ -19,10 +19,10 @@ public class GooglePlayGamesAndroid implements GamesInterface {
 	private boolean waitForSignIn;
 	private Delegate signInDelegate;
 
+	final int RC_RESOLVE = 5000;
 	/**
 	 * Request code for screens whose activity result is never handled.
 	 */
-	final int RC_RESOLVE = 5000;
 	final int RC_UNUSED = 5001;
 
 	/**
